@@ -1,0 +1,28 @@
+package app.cleo;
+
+import android.graphics.Paint;
+import android.widget.Button;
+
+/**
+ * Enables or disables the button and strikes through its text when disabled. Only
+ * STRIKE_THRU_TEXT_FLAG is toggled, so other paint flags are kept.
+ */
+public final class ButtonStateObserver implements b.m.n {
+
+    public final Button button;
+
+    @Override
+    public final void a(Object state) {
+        final Button button = this.button;
+        // The value must not be null, because unboxing it for setEnabled would throw.
+        final Boolean enabled = (Boolean) state;
+        button.setEnabled(enabled);
+        button.setPaintFlags(enabled
+                ? button.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG
+                : button.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    public ButtonStateObserver(Button b) {
+        this.button = b;
+    }
+}

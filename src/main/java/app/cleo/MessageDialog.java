@@ -1,0 +1,88 @@
+package app.cleo;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertController;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Builds and shows the alert from inside the constructor. The two button hooks do nothing unless a
+ * subclass overrides them.
+ */
+public abstract class MessageDialog {
+
+    public enum DialogKey {
+        BUTTON_1,
+        BUTTON_2,
+        MESSAGE,
+        TITLE,
+        ICON
+    }
+
+    public enum DialogStyle {
+        STANDARD,
+        NEUTRAL
+    }
+
+
+    public final Context context;
+    public DialogStyle style;
+    public final HashMap<DialogKey, String> messages;
+
+    public MessageDialog(Context context, HashMap<DialogKey, String> messages, DialogStyle initialStyle) {
+        DialogStyle styleArg = DialogStyle.STANDARD;
+        this.context = context;
+        this.messages = messages;
+        this.style = initialStyle;
+        // A null style falls back to STANDARD.
+        if (initialStyle == null)
+            this.style = styleArg;
+
+        b.b.c.g.a builder = new b.b.c.g.a(context);
+        // MESSAGE is read without a key check, so a missing key gives a null message.
+        builder.a.g = messages.get(DialogKey.MESSAGE);
+
+        if (messages.containsKey(DialogKey.TITLE))
+            builder.a.e = messages.get(DialogKey.TITLE);
+
+        if (messages.containsKey(DialogKey.ICON))
+            builder.a.c = Integer.parseInt(Objects.requireNonNull(messages.get(DialogKey.ICON)));
+
+        // STANDARD uses BUTTON_1 and BUTTON_2, while NEUTRAL uses only BUTTON_1.
+        if (style == DialogStyle.STANDARD) {
+            builder.a.h = messages.get(DialogKey.BUTTON_1);
+            DialogActionOneClickListener onPositiveClick = new DialogActionOneClickListener(this);
+            AlertController.b_2 AlertParams = builder.a;
+            AlertParams.i = onPositiveClick;
+
+            builder.a.j = messages.get(DialogKey.BUTTON_2);
+            DialogActionTwoClickListener onNegativeClick = new DialogActionTwoClickListener(this);
+            AlertController.b_2 AlertParams2 = builder.a;
+            AlertParams2.k = onNegativeClick;
+        } else if (style == DialogStyle.NEUTRAL) {
+            builder.a.l = messages.get(DialogKey.BUTTON_1);
+            DialogOkListener onNeutralClick = new DialogOkListener(this);
+            AlertController.b_2 AlertParams3 = builder.a;
+            AlertParams3.m = onNeutralClick;
+        }
+
+        builder.a().show();
+    }
+
+    public void onButtonTwoClick() {
+    }
+
+    public void onButtonOneClick() {
+    }
+
+    public static void showMessage(Context context, String message) {
+        HashMap map = new HashMap<>();
+        map.put(DialogKey.BUTTON_1, "OK");
+        map.put(DialogKey.MESSAGE, message);
+        // The class is abstract, so an empty anonymous subclass is created. Construction alone
+        // shows the one-button "OK" dialog.
+        new MessageDialog(context, map, DialogStyle.NEUTRAL) {};
+    }
+}

@@ -1,0 +1,23 @@
+package app.cleo;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+public final class PackedItemClickListener implements AdapterView.OnItemClickListener
+{
+	public final ListView listView;
+	
+	public PackedItemClickListener(ListView view) {
+		listView = view;
+	}
+	 
+	/**
+	 * A tap opens the list's context menu for the tapped row; position and id are unused.
+	 */
+	@Override public final void onItemClick(
+		AdapterView adpv, View view, int index, long id) {
+		listView.showContextMenuForChild(view);
+	}
+	
+}

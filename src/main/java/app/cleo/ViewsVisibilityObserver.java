@@ -1,0 +1,45 @@
+package app.cleo;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.m.n;
+
+/**
+ * Shows or hides all five status and action views together from one Boolean value.
+ */
+public final class ViewsVisibilityObserver implements n
+{
+  //region *** fields ***
+  private final TextView statusText;
+  private final Button installButton;
+  private final Button uninstallButton;
+  private final Button updateButton;
+  private final TextView infoText;
+  //endregion
+
+  //region *** public methods ***
+  public ViewsVisibilityObserver(final TextView statusText, final Button installButton, final Button uninstallButton, final Button updateButton, final TextView infoText)
+  {
+    this.statusText = statusText;
+    this.installButton = installButton;
+    this.uninstallButton = uninstallButton;
+    this.updateButton = updateButton;
+    this.infoText = infoText;
+  }
+  //endregion
+
+  @Override
+  public void a(Object value)
+  {
+    // False maps to GONE, not INVISIBLE, so hidden views take no layout space. A null value throws
+    // on unboxing.
+    final int visibility = (Boolean) value ? View.VISIBLE : View.GONE;
+    statusText.setVisibility(visibility);
+    installButton.setVisibility(visibility);
+    uninstallButton.setVisibility(visibility);
+    updateButton.setVisibility(visibility);
+    infoText.setVisibility(visibility);
+  }
+}
