@@ -2,12 +2,12 @@ package app.cleo;
 
 import android.widget.Button;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies one background resource id to all six buttons so they always share the same look.
  */
-public final class ButtonBackgroundObserver implements n
+public final class ButtonBackgroundObserver implements Observer
 {
   //region *** fields ***
   private final Button firstButton;
@@ -33,7 +33,7 @@ public final class ButtonBackgroundObserver implements n
   //endregion
 
   @Override
-  public void a(Object value)
+  public void onChanged(Object value)
   {
     // The value must be a non-null Integer resource id; a null value throws NullPointerException
     // when unboxed.

@@ -3,12 +3,12 @@ package app.cleo;
 import android.graphics.Paint;
 import android.widget.Button;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 /**
  * Mirrors a Boolean value onto a button's enabled state and strike-through text.
  */
-public final class ButtonEnabledObserver implements n
+public final class ButtonEnabledObserver implements Observer
 {
   //region *** fields ***
   private final Button button;
@@ -22,7 +22,7 @@ public final class ButtonEnabledObserver implements n
   //endregion
 
   @Override
-  public void a(final Object value)
+  public void onChanged(final Object value)
   {
     // The value must be a non-null Boolean; unboxing null throws NullPointerException.
     final Boolean enabled = (Boolean) value;

@@ -3,16 +3,18 @@ package app.cleo;
 import android.graphics.Paint;
 import android.widget.Button;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Enables or disables the button and strikes through its text when disabled. Only
  * STRIKE_THRU_TEXT_FLAG is toggled, so other paint flags are kept.
  */
-public final class ButtonStateObserver implements b.m.n {
+public final class ButtonStateObserver implements Observer {
 
     public final Button button;
 
     @Override
-    public final void a(Object state) {
+    public final void onChanged(Object state) {
         final Button button = this.button;
         // The value must not be null, because unboxing it for setEnabled would throw.
         final Boolean enabled = (Boolean) state;

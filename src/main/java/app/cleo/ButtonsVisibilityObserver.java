@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows or hides three buttons and the status text together. A false value maps to GONE, and a
  * null value throws on unboxing.
  */
-public final class ButtonsVisibilityObserver implements n
+public final class ButtonsVisibilityObserver implements Observer
 {
   //region *** fields ***
   private final Button firstButton;
@@ -30,7 +30,7 @@ public final class ButtonsVisibilityObserver implements n
   //endregion
 
   @Override
-  public void a(final Object value)
+  public void onChanged(final Object value)
   {
     final int visibility = (Boolean) value ? View.VISIBLE : View.GONE;
     firstButton.setVisibility(visibility);

@@ -3,12 +3,12 @@ package app.cleo;
 import android.view.View;
 import android.widget.CheckBox;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 /**
  * Every update unchecks the box, whether it is shown or hidden.
  */
-public final class CheckBoxObserver  implements n
+public final class CheckBoxObserver  implements Observer
 {
   //region *** fields ***
   private final CheckBox checkBox;
@@ -22,7 +22,7 @@ public final class CheckBoxObserver  implements n
   //endregion
 
   @Override
-  public void a(final Object value)
+  public void onChanged(final Object value)
   {
     checkBox.setVisibility((Boolean) value ? View.VISIBLE : View.GONE);
     checkBox.setChecked(false);

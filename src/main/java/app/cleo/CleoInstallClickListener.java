@@ -80,12 +80,12 @@ public final class CleoInstallClickListener implements View.OnClickListener
             final String name = info.file + ", " + info.name;
             resultInfo += "CLEO version is " + name;
           }
-          fragment.viewModel.dialogMessage.j(resultInfo);
+          fragment.viewModel.dialogMessage.setValue(resultInfo);
         }
         else
         {
           // error
-          fragment.viewModel.dialogMessage.j("ERROR!\n");
+          fragment.viewModel.dialogMessage.setValue("ERROR!\n");
         }
       }
       //endregion
@@ -115,7 +115,7 @@ public final class CleoInstallClickListener implements View.OnClickListener
         // State is refreshed again after the file changes so the UI shows the result before the
         // message is set.
         fragment.viewModel.refreshInstallState();
-        fragment.viewModel.dialogMessage.j(!uninstalled ? "ERROR!\n" : "SUCCESS!");
+        fragment.viewModel.dialogMessage.setValue(!uninstalled ? "ERROR!\n" : "SUCCESS!");
       }
       //endregion
     }

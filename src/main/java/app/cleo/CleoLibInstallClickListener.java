@@ -72,7 +72,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
           resultInfo.append(", ");
           entry = LibI.LibCache.findScript(fragment.viewModel.selectedPackage);
           resultInfo.append((entry != null && entry.enabled) ? entry.extra : (""));
-          fragment.viewModel.dialogMessage.j(resultInfo.toString());
+          fragment.viewModel.dialogMessage.setValue(resultInfo.toString());
         }
         else
         {
@@ -82,7 +82,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
           // "ERROR!\n".
           if (result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
           else errorInfo.append("Unknown error.");
-          fragment.viewModel.dialogMessage.j(errorInfo.toString());
+          fragment.viewModel.dialogMessage.setValue(errorInfo.toString());
         }
       }
       //endregion
@@ -118,7 +118,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
         if ((Boolean) result.value)
         {
           // success
-          fragment.viewModel.dialogMessage.j("SUCCESS!");
+          fragment.viewModel.dialogMessage.setValue("SUCCESS!");
         }
         else
         {
@@ -126,7 +126,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
           final StringBuilder errorInfo = new StringBuilder("ERROR!\n");
           if (result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
           else errorInfo.append("Unknown error.");
-          fragment.viewModel.dialogMessage.j(errorInfo.toString());
+          fragment.viewModel.dialogMessage.setValue(errorInfo.toString());
         }
       }
       //endregion

@@ -59,7 +59,7 @@ public class CleoState
 	
 	public class FlavorHolder
 	{
-		public int mode;
+		public int scriptsArchiveId;
 		public Flavor flavor;
 	}
 	
@@ -70,10 +70,10 @@ public class CleoState
 		 * Weak references let the LiveData be collected when nothing else holds it, so get() can
 		 * return null.
 		 */
-		public WeakReference<MutableLiveData<String>> firstRef;
-		public WeakReference<MutableLiveData<String>> secondRef;
-		public WeakReference<MutableLiveData<String>> thirdRef;
-		public WeakReference<MutableLiveData<String>> fourthRef;
+		public WeakReference<MutableLiveData<String>> lcsButtonTextRef;
+		public WeakReference<MutableLiveData<String>> lcsEmuInfoRef;
+		public WeakReference<MutableLiveData<String>> vcsButtonTextRef;
+		public WeakReference<MutableLiveData<String>> vcsEmuInfoRef;
 		
 		ObserverRefs() {
 			loaded = false;

@@ -32,17 +32,17 @@ public final class EmuInstallScriptsClickListener implements View.OnClickListene
     // starting the activity.
     if (fragment.viewModel.getEmuScriptsDirectory() != null)
     {
-      Intent intent = new Intent(Objects.requireNonNull(fragment.c()), PackedScriptsActivity.class);
+      Intent intent = new Intent(Objects.requireNonNull(fragment.getActivity()), PackedScriptsActivity.class);
       intent.putExtra("GameIdent", fragment.viewModel.getGameIdent());
       // Example: game ident "gta" gives the title "GTA EMU -> INSTALL NEW SCRIPTS".
       intent.putExtra("Title", String.format(Locale.US, "%s -> INSTALL NEW SCRIPTS", fragment.viewModel.getGameIdent().toUpperCase() + " EMU"));
       intent.putExtra("InstalledScriptsDir", fragment.viewModel.getEmuScriptsDirectory());
-      intent.putExtra("ScriptsArchiveId", CleoState.INSTANCE.state.archiveId);
-      fragment.c().startActivity(intent);
+      intent.putExtra("ScriptsArchiveId", CleoState.INSTANCE.state.scriptsArchiveId);
+      fragment.getActivity().startActivity(intent);
     }
     else
     {
-      MessageDialog.showMessage(fragment.c(), "ERROR!\nCan't access directory with scripts (see app permissions)");
+      MessageDialog.showMessage(fragment.getActivity(), "ERROR!\nCan't access directory with scripts (see app permissions)");
     }
   }
 }

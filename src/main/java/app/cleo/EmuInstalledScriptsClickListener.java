@@ -30,15 +30,15 @@ public final class EmuInstalledScriptsClickListener implements View.OnClickListe
   {
     if (fragment.viewModel.getEmuScriptsDirectory() != null)
     {
-      Intent intent = new Intent(Objects.requireNonNull(fragment.c()), InstalledScriptsActivity.class);
+      Intent intent = new Intent(Objects.requireNonNull(fragment.getActivity()), InstalledScriptsActivity.class);
       // Example: game ident "gta" gives the title "GTA EMU -> INSTALLED SCRIPTS".
       intent.putExtra("Title", String.format(Locale.US, "%s -> INSTALLED SCRIPTS", fragment.viewModel.getGameIdent().toUpperCase() + " EMU"));
       intent.putExtra("InstalledScriptsDir", fragment.viewModel.getEmuScriptsDirectory());
-      fragment.c().startActivity(intent);
+      fragment.getActivity().startActivity(intent);
     }
     else
     {
-      MessageDialog.showMessage(fragment.c(), "ERROR!\nCan't access directory with scripts (see app permissions)");
+      MessageDialog.showMessage(fragment.getActivity(), "ERROR!\nCan't access directory with scripts (see app permissions)");
     }
   }
 }

@@ -24,7 +24,7 @@ public final class InstallScriptsClickListener implements View.OnClickListener {
         // For VCS getScriptsDirectory returns null, so the error is always shown there.
         String path = pageFragment.viewModel.getScriptsDirectory();
         if (path != null) {
-            Intent intent = new Intent(Objects.requireNonNull(pageFragment.c()),
+            Intent intent = new Intent(Objects.requireNonNull(pageFragment.getActivity()),
                     PackedScriptsActivity.class);
             intent.putExtra("GameIdent", pageFragment.viewModel.getGameIdent());
             // Example: game "vc" gives the title "VC -> INSTALL NEW SCRIPTS". Locale.US keeps the
@@ -34,10 +34,10 @@ public final class InstallScriptsClickListener implements View.OnClickListener {
                             pageFragment.viewModel.getGameIdent().toUpperCase()));
             intent.putExtra("InstalledScriptsDir", pageFragment.viewModel.getScriptsDirectory());
             intent.putExtra("ScriptsArchiveId", CleoState.INSTANCE.state.scriptsArchiveId);
-            pageFragment.c().startActivity(intent);
+            pageFragment.getActivity().startActivity(intent);
             return;
         }
-        MessageDialog.showMessage(pageFragment.c(),
+        MessageDialog.showMessage(pageFragment.getActivity(),
                 "ERROR!\nCan't access directory with scripts (see app permissions)");
     }
 

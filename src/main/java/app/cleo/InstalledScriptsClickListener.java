@@ -30,15 +30,15 @@ public final class InstalledScriptsClickListener implements View.OnClickListener
   {
     if (fragment.viewModel.getScriptsDirectory() != null)
     {
-      Intent intent = new Intent(Objects.requireNonNull(fragment.c()), InstalledScriptsActivity.class);
+      Intent intent = new Intent(Objects.requireNonNull(fragment.getActivity()), InstalledScriptsActivity.class);
       // Example: game ident "gta" gives the title "GTA -> INSTALLED SCRIPTS".
       intent.putExtra("Title", String.format(Locale.US, "%s -> INSTALLED SCRIPTS", fragment.viewModel.getGameIdent().toUpperCase()));
       intent.putExtra("InstalledScriptsDir", fragment.viewModel.getScriptsDirectory());
-      fragment.c().startActivity(intent);
+      fragment.getActivity().startActivity(intent);
     }
     else
     {
-      MessageDialog.showMessage(fragment.c(), "ERROR!\nCan't access directory with scripts (see app permissions)");
+      MessageDialog.showMessage(fragment.getActivity(), "ERROR!\nCan't access directory with scripts (see app permissions)");
     }
   }
 }

@@ -2,7 +2,7 @@ package app.cleo;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -40,35 +40,29 @@ public abstract class MessageDialog {
         if (initialStyle == null)
             this.style = styleArg;
 
-        b.b.c.g.a builder = new b.b.c.g.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // MESSAGE is read without a key check, so a missing key gives a null message.
-        builder.a.g = messages.get(DialogKey.MESSAGE);
+        builder.setMessage(messages.get(DialogKey.MESSAGE));
 
         if (messages.containsKey(DialogKey.TITLE))
-            builder.a.e = messages.get(DialogKey.TITLE);
+            builder.setTitle(messages.get(DialogKey.TITLE));
 
         if (messages.containsKey(DialogKey.ICON))
-            builder.a.c = Integer.parseInt(Objects.requireNonNull(messages.get(DialogKey.ICON)));
+            builder.setIcon(Integer.parseInt(Objects.requireNonNull(messages.get(DialogKey.ICON))));
 
         // STANDARD uses BUTTON_1 and BUTTON_2, while NEUTRAL uses only BUTTON_1.
         if (style == DialogStyle.STANDARD) {
-            builder.a.h = messages.get(DialogKey.BUTTON_1);
             DialogActionOneClickListener onPositiveClick = new DialogActionOneClickListener(this);
-            AlertController.b_2 AlertParams = builder.a;
-            AlertParams.i = onPositiveClick;
+            builder.setPositiveButton(messages.get(DialogKey.BUTTON_1), onPositiveClick);
 
-            builder.a.j = messages.get(DialogKey.BUTTON_2);
             DialogActionTwoClickListener onNegativeClick = new DialogActionTwoClickListener(this);
-            AlertController.b_2 AlertParams2 = builder.a;
-            AlertParams2.k = onNegativeClick;
+            builder.setNegativeButton(messages.get(DialogKey.BUTTON_2), onNegativeClick);
         } else if (style == DialogStyle.NEUTRAL) {
-            builder.a.l = messages.get(DialogKey.BUTTON_1);
             DialogOkListener onNeutralClick = new DialogOkListener(this);
-            AlertController.b_2 AlertParams3 = builder.a;
-            AlertParams3.m = onNeutralClick;
+            builder.setNeutralButton(messages.get(DialogKey.BUTTON_1), onNeutralClick);
         }
 
-        builder.a().show();
+        builder.create().show();
     }
 
     public void onButtonTwoClick() {

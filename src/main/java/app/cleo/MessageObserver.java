@@ -1,21 +1,23 @@
 package app.cleo;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Shows each non-null message in a one-button dialog. Null is the "nothing to show" value
  * PageFragment sets before binding.
  */
 @SuppressWarnings({"ConstantConditions"})
-public final class MessageObserver implements b.m.n {
+public final class MessageObserver implements Observer {
 
     public final PageFragment fragment;
 
     @Override
-    public final void a(Object message) {
+    public final void onChanged(Object message) {
         final PageFragment fragment = this.fragment;
         final String messageText = (String) message;
 
         if (messageText != null)
-            MessageDialog.showMessage(fragment.c(), messageText);
+            MessageDialog.showMessage(fragment.getActivity(), messageText);
     }
 
     public MessageObserver(PageFragment pageFragment) {

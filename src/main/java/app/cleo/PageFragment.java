@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.devc.cleocmn.LibI;
 import com.devc.cleodev.R;
@@ -31,20 +32,20 @@ public class PageFragment extends Fragment {
         PageFragment fragment = new PageFragment();
         Bundle args = new Bundle();
         args.putInt("GameType", game.ordinal());
-        fragment.K(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new b.m.r(this).a(PageViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PageViewModel.class);
 
         CleoState.Game gameType = CleoState.Game.NONE;
         // With no bundle the page falls back to Game.NONE.
-        if (g != null)
-            gameType = CleoState.Game.values()[g.getInt("GameType")];
+        if (getArguments() != null)
+            gameType = CleoState.Game.values()[getArguments().getInt("GameType")];
 
         final PageViewModel viewModel = this.viewModel;
 
@@ -64,32 +65,32 @@ public class PageFragment extends Fragment {
 
         // The picker must be assigned before any pickByGame5 or pickByFlavor7 call below, and
         // before refreshInstallState runs in onCreateView.
-        viewModel.valuePicker = CleoState.INSTANCE.new ValuePicker(gameType, null);
+        viewModel.valuePicker = CleoState.INSTANCE.new ValuePicker(gameType);
 
         // pickByGame5 arguments follow the game order used by getGameIdent: iii, vc, sa, lcs, vcs.
-        viewModel.iconResId.j(viewModel.valuePicker.pickByGame5(
+        viewModel.iconResId.setValue(viewModel.valuePicker.pickByGame5(
                 R.drawable.page_icon_iii, R.drawable.page_icon_vc, R.drawable.page_icon_sa,
                 R.drawable.page_icon_lcs, R.drawable.page_icon_vcs));
 
         // VCS shows only the emulator set of buttons. The other four games show the primary set.
-        viewModel.primaryButtonsVisible.j(viewModel.valuePicker.pickByGame5(
+        viewModel.primaryButtonsVisible.setValue(viewModel.valuePicker.pickByGame5(
                 true, true, true, true, false));
 
-        viewModel.emuButtonsVisible.j(viewModel.valuePicker.pickByGame5(
+        viewModel.emuButtonsVisible.setValue(viewModel.valuePicker.pickByGame5(
                 false, false, false, false, true));
 
         // Only LCS has both a game install and an emulator install, so only LCS gets the switch
         // between them.
-        viewModel.emuSwitchVisible.j(viewModel.valuePicker.pickByGame5(
+        viewModel.emuSwitchVisible.setValue(viewModel.valuePicker.pickByGame5(
                 false, false, false, true, false));
 
         // Of the seven flavor slots, only the sixth and seventh differ from the default dev
         // styling.
-        viewModel.buttonBackgrounds.j(viewModel.valuePicker.pickByFlavor7(
+        viewModel.buttonBackgrounds.setValue(viewModel.valuePicker.pickByFlavor7(
                 R.drawable.btn_dev, R.drawable.btn_dev, R.drawable.btn_dev, R.drawable.btn_dev,
                 R.drawable.btn_dev, R.drawable.btn_gold, R.drawable.btn_dev2));
 
-        viewModel.buttonTextColors.j(viewModel.valuePicker.pickByFlavor7(
+        viewModel.buttonTextColors.setValue(viewModel.valuePicker.pickByFlavor7(
                 R.color.dev_button_text, R.color.dev_button_text, R.color.dev_button_text,
                 R.color.dev_button_text, R.color.dev_button_text, R.color.gold_button_text,
                 R.color.dev_button_text));
@@ -120,47 +121,47 @@ public class PageFragment extends Fragment {
         CheckBox cbMobileEmuSwitch = root.findViewById(R.id.cbMobileEmuSwitch);
 
         // BIND ALL
-        viewModel.iconResId.i(this);
-        viewModel.iconResId.e(this, pageIconView::setImageResource);
+        viewModel.iconResId.removeObservers(this);
+        viewModel.iconResId.observe(this, pageIconView::setImageResource);
 
-        viewModel.primaryButtonsVisible.i(this);
-        viewModel.primaryButtonsVisible.e(this, new ButtonsVisibilityObserver(btnInstall, btnInstallScripts, btnManageScripts, tvInstalledVersion));
+        viewModel.primaryButtonsVisible.removeObservers(this);
+        viewModel.primaryButtonsVisible.observe(this, new ButtonsVisibilityObserver(btnInstall, btnInstallScripts, btnManageScripts, tvInstalledVersion));
 
-        viewModel.emuButtonsVisible.i(this);
-        viewModel.emuButtonsVisible.e(this, new ViewsVisibilityObserver(tvEmu, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu, tvInstalledVersionEmu));
+        viewModel.emuButtonsVisible.removeObservers(this);
+        viewModel.emuButtonsVisible.observe(this, new ViewsVisibilityObserver(tvEmu, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu, tvInstalledVersionEmu));
 
-        viewModel.emuSwitchVisible.i(this);
-        viewModel.emuSwitchVisible.e(this, new CheckBoxObserver(cbMobileEmuSwitch));
+        viewModel.emuSwitchVisible.removeObservers(this);
+        viewModel.emuSwitchVisible.observe(this, new CheckBoxObserver(cbMobileEmuSwitch));
 
-        viewModel.buttonBackgrounds.i(this);
-        viewModel.buttonBackgrounds.e(this, new ButtonBackgroundObserver(btnInstall, btnInstallScripts, btnManageScripts, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu));
+        viewModel.buttonBackgrounds.removeObservers(this);
+        viewModel.buttonBackgrounds.observe(this, new ButtonBackgroundObserver(btnInstall, btnInstallScripts, btnManageScripts, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu));
 
-        viewModel.buttonTextColors.i(this);
-        viewModel.buttonTextColors.e(this, new TextColorObserver(this, btnInstall, btnInstallScripts, btnManageScripts, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu));
+        viewModel.buttonTextColors.removeObservers(this);
+        viewModel.buttonTextColors.observe(this, new TextColorObserver(this, btnInstall, btnInstallScripts, btnManageScripts, btnInstallEmu, btnInstallScriptsEmu, btnManageScriptsEmu));
 
-        viewModel.installButtonEnabled.i(this);
-        viewModel.installButtonEnabled.e(this, new ButtonStateObserver(btnInstall));
+        viewModel.installButtonEnabled.removeObservers(this);
+        viewModel.installButtonEnabled.observe(this, new ButtonStateObserver(btnInstall));
 
-        viewModel.installEmuButtonEnabled.i(this);
-        viewModel.installEmuButtonEnabled.e(this, new ButtonEnabledObserver(btnInstallEmu));
+        viewModel.installEmuButtonEnabled.removeObservers(this);
+        viewModel.installEmuButtonEnabled.observe(this, new ButtonEnabledObserver(btnInstallEmu));
 
-        viewModel.installButtonText.i(this);
-        viewModel.installButtonText.e(this, btnInstall::setText);
+        viewModel.installButtonText.removeObservers(this);
+        viewModel.installButtonText.observe(this, btnInstall::setText);
 
-        viewModel.installEmuButtonText.i(this);
-        viewModel.installEmuButtonText.e(this, btnInstallEmu::setText);
+        viewModel.installEmuButtonText.removeObservers(this);
+        viewModel.installEmuButtonText.observe(this, btnInstallEmu::setText);
 
-        viewModel.installedVersionMessage.i(this);
-        viewModel.installedVersionMessage.e(this, tvInstalledVersion::setText);
+        viewModel.installedVersionMessage.removeObservers(this);
+        viewModel.installedVersionMessage.observe(this, tvInstalledVersion::setText);
 
-        viewModel.emuInstalledInfo.i(this);
-        viewModel.emuInstalledInfo.e(this, text -> tvInstalledVersionEmu.setText(text));
+        viewModel.emuInstalledInfo.removeObservers(this);
+        viewModel.emuInstalledInfo.observe(this, text -> tvInstalledVersionEmu.setText(text));
 
-        viewModel.dialogMessage.i(this);
+        viewModel.dialogMessage.removeObservers(this);
         // The message is cleared before its observer is attached. MessageObserver ignores null, so
         // a message left from an earlier view is not shown again.
-        viewModel.dialogMessage.j(null);
-        viewModel.dialogMessage.e(this, new MessageObserver(this));
+        viewModel.dialogMessage.setValue(null);
+        viewModel.dialogMessage.observe(this, new MessageObserver(this));
 
         // The switch sets view visibility directly rather than through the view model. The toggled
         // state lasts only as long as these views do.
@@ -197,7 +198,7 @@ public class PageFragment extends Fragment {
                         ? "This app has new version of CLEO library.\nTo update press Uninstall and then Install on every game page you have CLEO installed."
                         : "This app has new version of CLEO library.\nTo update press Uninstall and then Install on the game page.";
 
-                vm.dialogMessage.j(notifyMessage);
+                vm.dialogMessage.setValue(notifyMessage);
             }
         }
 
@@ -215,7 +216,7 @@ public class PageFragment extends Fragment {
                             ? "This app has new version of CLEO library.\nTo update press Uninstall and then Install on the game page."
                             : "This app has new version of CLEO library.\nTo update press Uninstall and then Install on every game page you have CLEO installed.";
 
-                    vm.dialogMessage.j(notifyMessage);
+                    vm.dialogMessage.setValue(notifyMessage);
                 }
             }
         }

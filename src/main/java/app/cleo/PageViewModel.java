@@ -1,5 +1,8 @@
 package app.cleo;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import app.text.TextBuilders;
 
 import com.devc.cleocmn.LibI;
@@ -11,26 +14,26 @@ import java.lang.ref.WeakReference;
  * Display state for one page. valuePicker must be assigned before any method here is called, since
  * every method uses it.
  */
-public class PageViewModel extends b.m.q {
+public class PageViewModel extends ViewModel {
 
     public CleoState.ValuePicker valuePicker;
-    public final b.m.m<Integer> iconResId = new b.m.m<>();
-    public final b.m.m<Boolean> primaryButtonsVisible = new b.m.m<>();
-    public final b.m.m<Boolean> emuButtonsVisible = new b.m.m<>();
-    public final b.m.m<Boolean> emuSwitchVisible = new b.m.m<>();
-    public final b.m.m<Integer> buttonBackgrounds = new b.m.m<>();
-    public final b.m.m<Integer> buttonTextColors = new b.m.m<>();
-    public final b.m.m<String> installButtonText = new b.m.m<>();
-    public final b.m.m<String> installEmuButtonText = new b.m.m<>();
-    public final b.m.m<Boolean> installButtonEnabled = new b.m.m<>();
-    public final b.m.m<Boolean> installEmuButtonEnabled = new b.m.m<>();
-    public final b.m.m<String> installedVersionMessage = new b.m.m<>();
-    public final b.m.m<String> emuInstalledInfo = new b.m.m<>();
+    public final MutableLiveData<Integer> iconResId = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> primaryButtonsVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> emuButtonsVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> emuSwitchVisible = new MutableLiveData<>();
+    public final MutableLiveData<Integer> buttonBackgrounds = new MutableLiveData<>();
+    public final MutableLiveData<Integer> buttonTextColors = new MutableLiveData<>();
+    public final MutableLiveData<String> installButtonText = new MutableLiveData<>();
+    public final MutableLiveData<String> installEmuButtonText = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> installButtonEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> installEmuButtonEnabled = new MutableLiveData<>();
+    public final MutableLiveData<String> installedVersionMessage = new MutableLiveData<>();
+    public final MutableLiveData<String> emuInstalledInfo = new MutableLiveData<>();
 
     /**
      * A non-null value is shown in a dialog by MessageObserver, and null shows nothing.
      */
-    public final b.m.m<String> dialogMessage = new b.m.m<>();
+    public final MutableLiveData<String> dialogMessage = new MutableLiveData<>();
 
     public String getScriptsDirectory() {
         // VCS has no entry here, so it gets no scripts directory and this method returns null.
@@ -73,7 +76,7 @@ public class PageViewModel extends b.m.q {
      * the LCS page gives "/x/PLUGINS/cleo/lcs". Returns null for a null or empty plugin path, for
      * non-emulator games, or when a directory can't be created.
      */
-    public String findCleoDirectory() {
+    public String getEmuScriptsDirectory() {
         String pluginDirectory = null;
         String absPath = PluginConfig.INSTANCE.path;
         if (absPath != null && !absPath.isEmpty()) {
@@ -163,11 +166,11 @@ public class PageViewModel extends b.m.q {
 
     public final void applyInstallState(boolean gameDetected, boolean gameInstalled, String installedInfo,
                            boolean pluginDetected, boolean pluginInstalled, String pluginInfo) {
-        installButtonEnabled.j(gameDetected);
-        installEmuButtonEnabled.j(pluginDetected);
+        installButtonEnabled.setValue(gameDetected);
+        installEmuButtonEnabled.setValue(pluginDetected);
         // "Uninstall" appears only when the game is both detected and installed.
-        installButtonText.j(gameDetected && gameInstalled ? "Uninstall" : "\u5b89\u88c5");
-        installEmuButtonText.j(pluginDetected && pluginInstalled ? "Uninstall" : "\u5b89\u88c5");
+        installButtonText.setValue(gameDetected && gameInstalled ? "Uninstall" : "\u5b89\u88c5");
+        installEmuButtonText.setValue(pluginDetected && pluginInstalled ? "Uninstall" : "\u5b89\u88c5");
 
         // LCS and VCS share the emulator state: mirror it onto the other emulator game's page
         final CleoState.ValuePicker picker = valuePicker;
@@ -176,19 +179,19 @@ public class PageViewModel extends b.m.q {
         // into the LCS page's holder. Other games get null. A cleared reference skips the copy.
         final WeakReference observerRef = picker.pickByGame5(null, null, null, refs.vcsButtonTextRef, refs.lcsButtonTextRef);
         if (observerRef != null && observerRef.get() != null) {
-            ((b.m.m) observerRef.get()).j(installEmuButtonText.d());
+            ((MutableLiveData) observerRef.get()).setValue(installEmuButtonText.getValue());
         }
 
         // An empty string, not null, is used when nothing is installed.
-        installedVersionMessage.j(gameDetected && gameInstalled ? TextBuilders.concat("Installed: ", installedInfo) : "");
+        installedVersionMessage.setValue(gameDetected && gameInstalled ? TextBuilders.concat("Installed: ", installedInfo) : "");
 
-        emuInstalledInfo.j(pluginDetected && pluginInstalled ? TextBuilders.concat("Installed on emu: ", pluginInfo) : "");
+        emuInstalledInfo.setValue(pluginDetected && pluginInstalled ? TextBuilders.concat("Installed on emu: ", pluginInfo) : "");
 
         final CleoState.ValuePicker picker2 = valuePicker;
         final WeakReference observerRef2 = picker2.pickByGame5(null, null, null, refs.vcsEmuInfoRef, refs.lcsEmuInfoRef);
 
         if (observerRef2 != null && observerRef2.get() != null) {
-            ((b.m.m) observerRef2.get()).j(emuInstalledInfo.d());
+            ((MutableLiveData) observerRef2.get()).setValue(emuInstalledInfo.getValue());
         }
     }
 }

@@ -2,11 +2,13 @@ package app.cleo;
 
 import android.widget.Button;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Applies one color to all six page buttons, primary and emulator. Hidden buttons already have the
  * right color when the switch shows them.
  */
-public final class TextColorObserver implements b.m.n {
+public final class TextColorObserver implements Observer {
 
     public final PageFragment fragment;
     public final Button installButton;
@@ -17,7 +19,7 @@ public final class TextColorObserver implements b.m.n {
     public final Button manageScriptsEmuButton;
 
     @Override
-    public final void a(Object colorResId) {
+    public final void onChanged(Object colorResId) {
         final PageFragment fragment = this.fragment;
         final Button installButton = this.installButton;
         final Button installScriptsButton = this.installScriptsButton;
@@ -28,7 +30,7 @@ public final class TextColorObserver implements b.m.n {
 
         // The value is a color resource id from pickByFlavor7, and it is turned into an actual
         // color before use.
-        int resolvedColor = fragment.r().getColor(((Integer) colorResId).intValue());
+        int resolvedColor = fragment.getResources().getColor(((Integer) colorResId).intValue());
         installButton.setTextColor(resolvedColor);
         installScriptsButton.setTextColor(resolvedColor);
         manageScriptsButton.setTextColor(resolvedColor);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows or hides all five status and action views together from one Boolean value.
  */
-public final class ViewsVisibilityObserver implements n
+public final class ViewsVisibilityObserver implements Observer
 {
   //region *** fields ***
   private final TextView statusText;
@@ -31,7 +31,7 @@ public final class ViewsVisibilityObserver implements n
   //endregion
 
   @Override
-  public void a(Object value)
+  public void onChanged(Object value)
   {
     // False maps to GONE, not INVISIBLE, so hidden views take no layout space. A null value throws
     // on unboxing.

@@ -3,7 +3,7 @@ package app.cleo.runtime;
 import android.os.Build;
 import android.os.Environment;
 
-import b.m.n;
+import androidx.lifecycle.Observer;
 
 import app.cleo.CleoState;
 import app.cleo.FileUtils;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Runs start-up setup: it loads the native library and plugin binary, then finds the emulator
  * directory and its plugin setting.
  */
-public final class CleoInitObserver implements n
+public final class CleoInitObserver implements Observer
 {
   //region *** fields ***
   private final MainActivity activity;
@@ -33,7 +33,7 @@ public final class CleoInitObserver implements n
   //endregion
 
   @Override
-  public void a(final Object value)
+  public void onChanged(final Object value)
   {
     final boolean hasRoot = (Boolean) value;
     final ArrayList<String> errors = new ArrayList<>();
@@ -148,11 +148,7 @@ public final class CleoInitObserver implements n
 
     // dirty is cleared before observers are notified so they read the new data as current.
     activity.dataState.dirty = false;
-    synchronized (activity.dataState)
-    {
-      if (activity.dataState.observer != null) activity.dataState.observer.onChanged();
-    }
-    activity.dataState.observable.notifyChanged();
+    activity.dataState.notifyDataSetChanged();
     // The root warning is skipped for the VCS flavor.
     if (!hasRoot && !(CleoState.INSTANCE.state.flavor == CleoState.Flavor.VCS))
     {

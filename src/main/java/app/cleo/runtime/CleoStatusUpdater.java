@@ -1,7 +1,5 @@
 package app.cleo.runtime;
 
-import androidx.lifecycle.LiveData;
-
 import com.devc.cleocmn.LibI;
 import com.devc.cleodev.MainActivity;
 
@@ -33,18 +31,6 @@ public final class CleoStatusUpdater implements java.lang.Runnable
     }
 
     // post the new state to the main thread
-    final LiveData liveData = activity.liveData;
-    // Only the first write since the last delivery schedules mPostValueRunnable. Later writes just
-    // replace mPendingData, so the main thread gets the latest value once.
-    boolean postTask = false;
-    synchronized (liveData.mDataLock)
-    {
-      if (liveData.mPendingData == LiveData.NOT_SET) postTask = true;
-      liveData.mPendingData = active;
-    }
-    if (postTask)
-    {
-      b.c.a.a.a.c().a.b(liveData.mPostValueRunnable);
-    }
+    activity.liveData.postValue(active);
   }
 }
