@@ -68,10 +68,8 @@ public class PackedScriptsActivity extends MainActivity2
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		final String name = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
-		if(FileUtils.writeBytes(FileUtils.withTrailingSlash(installedScriptsDir) + name, scripts.get(name)))
-			showToast(name + " installed");
-		else
-			showToast("Can't install " + name);
+		final boolean installed = FileUtils.writeBytes(FileUtils.withTrailingSlash(installedScriptsDir) + name, scripts.get(name));
+		showToast(installed ? name + " installed" : "Can't install " + name);
 		return true;
 	}
 }
