@@ -45,7 +45,8 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
         // never see a half-updated cache.
         synchronized (LibI.LibCache.lock)
         {
-          // The query runs only after LibCache has loaded. Otherwise result stays null.
+          // The query runs only after LibCache has loaded. Otherwise result stays null and the
+          // error dialog shows.
           if (LibI.LibCache.loaded)
           {
             result = LibI.INSTANCE.query(4, fragment.viewModel.selectedPackage);
@@ -62,7 +63,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
 
         // verify install state
         fragment.viewModel.refreshInstallState();
-        if ((Boolean) result.value)
+        if (result != null && (Boolean) result.value)
         {
           // success - fetch install results
           final StringBuilder resultInfo = new StringBuilder("SUCCESS!\nCLEO version is ");
@@ -80,7 +81,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
           final StringBuilder errorInfo = new StringBuilder("ERROR!\n");
           // A null or empty error text falls back to "Unknown error." so the message is never just
           // "ERROR!\n".
-          if (result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
+          if (result != null && result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
           else errorInfo.append("Unknown error.");
           fragment.viewModel.dialogMessage.setValue(errorInfo.toString());
         }
@@ -115,7 +116,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
 
         // verify install state
         fragment.viewModel.refreshInstallState();
-        if ((Boolean) result.value)
+        if (result != null && (Boolean) result.value)
         {
           // success
           fragment.viewModel.dialogMessage.setValue("SUCCESS!");
@@ -124,7 +125,7 @@ public final class CleoLibInstallClickListener implements View.OnClickListener
         {
           // error
           final StringBuilder errorInfo = new StringBuilder("ERROR!\n");
-          if (result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
+          if (result != null && result.error != null && !result.error.isEmpty()) errorInfo.append(result.error);
           else errorInfo.append("Unknown error.");
           fragment.viewModel.dialogMessage.setValue(errorInfo.toString());
         }

@@ -33,21 +33,21 @@ public class DescriptionFragment extends Fragment
 		View frameView = inflater.inflate(R.layout.fragment_desc, container, false);
 		//populate its fields with the loaded values
 		ImageView logo = frameView.findViewById(R.id.desc_logo);
-		// Observers use the fragment as owner, so they stay registered until the fragment is
+		// Observers use the view's lifecycle as owner, so they are removed when this view is
 		// destroyed.
-		vm.logoRes.observe(this, logo::setImageResource);
+		vm.logoRes.observe(getViewLifecycleOwner(), logo::setImageResource);
 		UIAutoResizeTextView mainText = frameView.findViewById(R.id.desc_main);
-		vm.descriptionText.observe(this, new DescriptionTextObserver(this, mainText));
+		vm.descriptionText.observe(getViewLifecycleOwner(), new DescriptionTextObserver(this, mainText));
 		
 		Button btn = frameView.findViewById(R.id.btnRateApp);
 		btn.setOnClickListener(new RateAppClickListener(this));
 		// The rate button follows button1Visible and button2Res; the support button follows
 		// ratingVisible.
-		vm.button1Visible.observe(this, new ButtonVisibilityObserverB(btn));
-		vm.button2Res.observe(this, id -> btn.setBackgroundResource(id));
+		vm.button1Visible.observe(getViewLifecycleOwner(), new ButtonVisibilityObserverB(btn));
+		vm.button2Res.observe(getViewLifecycleOwner(), id -> btn.setBackgroundResource(id));
 		Button supportBtn = frameView.findViewById(R.id.btnSupportCleo);
 		supportBtn.setOnClickListener(new SupportClickListener(this));
-		vm.ratingVisible.observe(this, new ButtonVisibilityObserver(supportBtn));
+		vm.ratingVisible.observe(getViewLifecycleOwner(), new ButtonVisibilityObserver(supportBtn));
 		
 		return frameView;
 	}

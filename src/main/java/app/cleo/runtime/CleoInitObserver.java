@@ -149,6 +149,8 @@ public final class CleoInitObserver implements Observer
     // dirty is cleared before observers are notified so they read the new data as current.
     activity.dataState.dirty = false;
     activity.dataState.notifyDataSetChanged();
+    // A library that failed to extract or load is reported; its features stay unavailable.
+    if (!errors.isEmpty()) MessageDialog.showMessage(activity, "ERROR!\n" + String.join("\n", errors));
     // The root warning is skipped for the VCS flavor.
     if (!hasRoot && !(CleoState.INSTANCE.state.flavor == CleoState.Flavor.VCS))
     {

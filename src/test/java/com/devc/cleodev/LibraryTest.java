@@ -111,6 +111,24 @@ public class LibraryTest {
     }
 
     @Test
+    public void libraryClicksWhileTheLibraryIsNotLoadedGiveTheErrorDialog() throws Exception {
+        Button install = TestApp.page(TestApp.start(), TestApp.SA_PAGE).getView().findViewById(R.id.btnInstall);
+        LibI.LibCache.loaded = false;
+        install.performClick();
+        TestApp.idle();
+        assertEquals("ERROR!\nUnknown error.", TestApp.lastMessage());
+        assertFalse(SA_COPY.exists());
+
+        LibI.LibCache.loaded = true;
+        install.performClick();
+        LibI.LibCache.loaded = false;
+        install.performClick();
+        TestApp.idle();
+        assertEquals("ERROR!\nUnknown error.", TestApp.lastMessage());
+        assertTrue(SA_COPY.isFile());
+    }
+
+    @Test
     public void pluginInstallsAndUninstallsFromTheEmulatorPagesWhichMirrorIt() throws Exception {
         enablePlugins();
         MainActivity activity = TestApp.start();
