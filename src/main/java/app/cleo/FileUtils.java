@@ -2,8 +2,6 @@ package app.cleo;
 
 import android.content.res.AssetManager;
 
-import app.text.TextBuilders;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +13,7 @@ public final class FileUtils {
      * Example: "a" becomes "a/", and "a/" is returned unchanged.
      */
     public static String withTrailingSlash(String path) {
-        return path.endsWith("/") ? path : TextBuilders.concat(path, "/");
+        return path.endsWith("/") ? path : path + "/";
     }
 
     /**

@@ -3,8 +3,6 @@ package app.cleo;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.text.TextBuilders;
-
 import com.devc.cleocmn.LibI;
 
 import java.io.File;
@@ -183,9 +181,9 @@ public class PageViewModel extends ViewModel {
         }
 
         // An empty string, not null, is used when nothing is installed.
-        installedVersionMessage.setValue(gameDetected && gameInstalled ? TextBuilders.concat("Installed: ", installedInfo) : "");
+        installedVersionMessage.setValue(gameDetected && gameInstalled ? "Installed: " + installedInfo : "");
 
-        emuInstalledInfo.setValue(pluginDetected && pluginInstalled ? TextBuilders.concat("Installed on emu: ", pluginInfo) : "");
+        emuInstalledInfo.setValue(pluginDetected && pluginInstalled ? "Installed on emu: " + pluginInfo : "");
 
         final CleoState.ValuePicker picker2 = valuePicker;
         final WeakReference observerRef2 = picker2.pickByGame5(null, null, null, refs.vcsEmuInfoRef, refs.lcsEmuInfoRef);
