@@ -65,7 +65,7 @@ public class CleoState
 	
 	public class ObserverRefs
 	{
-		public boolean loaded;
+		public boolean updateNoticeShown;
 		/**
 		 * Weak references let the LiveData be collected when nothing else holds it, so get() can
 		 * return null.
@@ -76,7 +76,7 @@ public class CleoState
 		public WeakReference<MutableLiveData<String>> vcsEmuInfoRef;
 		
 		ObserverRefs() {
-			loaded = false;
+			updateNoticeShown = false;
 		}
 	}
 	

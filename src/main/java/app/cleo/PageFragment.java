@@ -185,10 +185,10 @@ public class PageFragment extends Fragment {
         final String targetPackage = vm.selectedPackage;
         if (targetPackage != null) {
             final LibI.LibScriptEntry entry = LibI.INSTANCE.findScript(targetPackage);
-            // observers.loaded is a one-shot flag on the singleton, shared with the emulator check
+            // updateNoticeShown is a one-shot flag on the singleton, shared with the emulator check
             // below. At most one update notice is shown across both checks and all pages.
-            if ((entry != null && entry.flag) && !CleoState.INSTANCE.observers.loaded) {
-                CleoState.INSTANCE.observers.loaded = true;
+            if ((entry != null && entry.flag) && !CleoState.INSTANCE.observers.updateNoticeShown) {
+                CleoState.INSTANCE.observers.updateNoticeShown = true;
 
                 // The GOLD and DEV flavors get the "every game page" wording.
                 final boolean isAlt = CleoState.INSTANCE.state.flavor == CleoState.Flavor.GOLD
@@ -202,12 +202,12 @@ public class PageFragment extends Fragment {
             }
         }
 
-        // emuDetected is true only if refreshInstallState found a loaded plugin configuration.
+        // emuDetected is true only if refreshInstallState found an emulator with plugins enabled.
         if (vm.emuDetected) {
             PluginConfig.PluginInfo info = PluginConfig.INSTANCE.loadInfo();
             if (info != null && info.outdated) {
-                if (!CleoState.INSTANCE.observers.loaded) {
-                    CleoState.INSTANCE.observers.loaded = true;
+                if (!CleoState.INSTANCE.observers.updateNoticeShown) {
+                    CleoState.INSTANCE.observers.updateNoticeShown = true;
 
                     final boolean isAlt = CleoState.INSTANCE.state.flavor == CleoState.Flavor.GOLD
                             || CleoState.INSTANCE.state.flavor == CleoState.Flavor.DEV;

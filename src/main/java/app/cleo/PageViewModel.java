@@ -146,7 +146,7 @@ public class PageViewModel extends ViewModel {
         String emuInfo = "";
         if (hasEmulatorScript) {
             PluginConfig config = PluginConfig.INSTANCE;
-            boolean pluginExists = config.hasPath() && config.hasPath() && config.loaded;
+            boolean pluginExists = config.hasPath() && config.pluginsEnabled;
             if (pluginExists) {
                 emuDetected = true;
                 emuInstalled = config.isInstalled();

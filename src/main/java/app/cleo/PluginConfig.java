@@ -240,7 +240,7 @@ public class PluginConfig
 	
 	public PluginInfo info;
 	public byte[] bytes;
-	public boolean loaded;
+	public boolean pluginsEnabled;
 	public String path;
 	
 	// reads "name;version;file" between the [|VERSION] and [/VERSION|] markers

@@ -51,7 +51,7 @@ public class LibraryTest {
         assertTrue(LibI.LibCache.loaded);
         assertNotNull(LibI.LibCache.findScript(SA));
         assertEquals(STORAGE + "/PSP", PluginConfig.INSTANCE.path);
-        assertTrue(PluginConfig.INSTANCE.loaded);
+        assertTrue(PluginConfig.INSTANCE.pluginsEnabled);
         assertEquals(6, activity.dataState.getCount());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }

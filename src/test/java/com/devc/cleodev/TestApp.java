@@ -42,9 +42,9 @@ public final class TestApp {
         delete(STORAGE);
         delete(DATA);
         System.setProperty("cleo.data", DATA.getPath());
-        CleoState.INSTANCE.observers.loaded = false;
+        CleoState.INSTANCE.observers.updateNoticeShown = false;
         PluginConfig.INSTANCE.path = null;
-        PluginConfig.INSTANCE.loaded = false;
+        PluginConfig.INSTANCE.pluginsEnabled = false;
     }
 
     /** Builds MainActivity, answers its storage request with "Allow" and waits until start-up has ended. */
