@@ -41,13 +41,11 @@ public class DescriptionFragment extends Fragment
 		
 		Button btn = frameView.findViewById(R.id.btnRateApp);
 		btn.setOnClickListener(new RateAppClickListener(this));
-		// The rate button follows button1Visible and button2Res; the support button follows
-		// ratingVisible.
-		vm.button1Visible.observe(getViewLifecycleOwner(), new ButtonVisibilityObserverB(btn));
-		vm.button2Res.observe(getViewLifecycleOwner(), id -> btn.setBackgroundResource(id));
+		vm.rateButtonVisible.observe(getViewLifecycleOwner(), new RateButtonVisibilityObserver(btn));
+		vm.rateButtonBackground.observe(getViewLifecycleOwner(), id -> btn.setBackgroundResource(id));
 		Button supportBtn = frameView.findViewById(R.id.btnSupportCleo);
 		supportBtn.setOnClickListener(new SupportClickListener(this));
-		vm.ratingVisible.observe(getViewLifecycleOwner(), new ButtonVisibilityObserver(supportBtn));
+		vm.supportButtonVisible.observe(getViewLifecycleOwner(), new ButtonVisibilityObserver(supportBtn));
 		
 		return frameView;
 	}

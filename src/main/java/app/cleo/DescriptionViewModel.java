@@ -10,16 +10,16 @@ public class DescriptionViewModel extends ViewModel
 	//logo res id, text, rate button visibility and background, support button visibility
 	public final MutableLiveData<Integer> logoRes = new MutableLiveData<>();
 	public final MutableLiveData<String> descriptionText = new MutableLiveData<>();
-	public final MutableLiveData<Boolean> button1Visible = new MutableLiveData<>();
-	public final MutableLiveData<Integer> button2Res = new MutableLiveData<>();
-	public final MutableLiveData<Boolean> ratingVisible = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> rateButtonVisible = new MutableLiveData<>();
+	public final MutableLiveData<Integer> rateButtonBackground = new MutableLiveData<>();
+	public final MutableLiveData<Boolean> supportButtonVisible = new MutableLiveData<>();
 	
 	/**
 	 * Values are set once from the flavor at creation and do not follow later flavor changes; a
 	 * null flavor throws on the switch.
 	 */
 	public DescriptionViewModel() {
-		boolean rating;
+		boolean supportVisible;
 		
 		switch(CleoState.INSTANCE.state.flavor)
 		{
@@ -27,9 +27,9 @@ public class DescriptionViewModel extends ViewModel
 			case GOLD: {
 				logoRes.setValue(R.drawable.logo_gold);
 				descriptionText.setValue("");
-				button1Visible.setValue(Boolean.TRUE);
-				button2Res.setValue(R.drawable.btn_gold);
-				rating = false;
+				rateButtonVisible.setValue(Boolean.TRUE);
+				rateButtonBackground.setValue(R.drawable.btn_gold);
+				supportVisible = false;
 				break;
 			}
 			// Only DEV carries a description text.
@@ -55,22 +55,22 @@ public class DescriptionViewModel extends ViewModel
 					"- added support for plugins<br>" +
 					"- scripts are loaded from here now:<br>" +
 					"&nbsp;&nbsp;%sdcard%/cleo/%game%<br>");
-				button1Visible.setValue(Boolean.TRUE);
-				button2Res.setValue(R.drawable.btn_dev);
-				rating = true;
+				rateButtonVisible.setValue(Boolean.TRUE);
+				rateButtonBackground.setValue(R.drawable.btn_dev);
+				supportVisible = true;
 				break;
 			}
 			// Every other flavor, including NONE, gets the standard logo and empty text.
 			default: {
 				logoRes.setValue(R.drawable.logo_std);
 				descriptionText.setValue("");
-				button1Visible.setValue(Boolean.TRUE);
+				rateButtonVisible.setValue(Boolean.TRUE);
 				// The default case reuses the GOLD button background.
-				button2Res.setValue(R.drawable.btn_gold);
-				rating = true;
+				rateButtonBackground.setValue(R.drawable.btn_gold);
+				supportVisible = true;
 			}
 		}
 		
-		ratingVisible.setValue(rating);
+		supportButtonVisible.setValue(supportVisible);
 	}
 }

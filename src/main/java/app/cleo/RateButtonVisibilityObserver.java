@@ -5,11 +5,11 @@ import android.widget.Button;
 
 import androidx.lifecycle.Observer;
 
-public final class ButtonVisibilityObserverB implements Observer
+public final class RateButtonVisibilityObserver implements Observer
 { 
 	public final Button button;
 	
-	public ButtonVisibilityObserverB(Button btn) {
+	public RateButtonVisibilityObserver(Button btn) {
 		button = btn;
 	}
  
