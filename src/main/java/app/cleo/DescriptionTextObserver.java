@@ -48,12 +48,12 @@ public final class DescriptionTextObserver implements Observer
 		// API 30 and later subtract navigation bar and cutout insets from the window bounds; older
 		// versions use the reported display size.
 		if(Build.VERSION.SDK_INT >= 30) {
-			WindowMetrics meet = windMan.getCurrentWindowMetrics();
-			Insets ins = meet.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
+			WindowMetrics metrics = windMan.getCurrentWindowMetrics();
+			Insets ins = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
 			
 			int horzEdge = ins.right + ins.left;
 			int vertEdge = ins.top + ins.bottom;
-			Rect rect = meet.getBounds();
+			Rect rect = metrics.getBounds();
 			
 			width = rect.width() - horzEdge;
 			height = rect.height() - vertEdge;

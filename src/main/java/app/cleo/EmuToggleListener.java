@@ -58,13 +58,13 @@ public final class EmuToggleListener implements View.OnClickListener {
      * five emulator views. The fifth argument becomes emuText.
      */
     public EmuToggleListener(CheckBox cb, Button inst, Button instScr, Button manScr, TextView verText,
-                             TextView emuVer, Button instEmu, Button instScrEmu, Button manScrEmu, TextView emuVerText) {
+                             TextView emuText, Button instEmu, Button instScrEmu, Button manScrEmu, TextView emuVerText) {
         this.mobileEmuSwitch = cb;
         this.installButton = inst;
         this.installScriptsButton = instScr;
         this.manageScriptsButton = manScr;
         this.installedVersionText = verText;
-        this.emuText = emuVer;
+        this.emuText = emuText;
         this.installEmuButton = instEmu;
         this.installScriptsEmuButton = instScrEmu;
         this.manageScriptsEmuButton = manScrEmu;

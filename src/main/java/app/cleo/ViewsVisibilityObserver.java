@@ -14,18 +14,18 @@ public final class ViewsVisibilityObserver implements Observer
   //region *** fields ***
   private final TextView statusText;
   private final Button installButton;
-  private final Button uninstallButton;
-  private final Button updateButton;
+  private final Button installScriptsButton;
+  private final Button manageScriptsButton;
   private final TextView infoText;
   //endregion
 
   //region *** public methods ***
-  public ViewsVisibilityObserver(final TextView statusText, final Button installButton, final Button uninstallButton, final Button updateButton, final TextView infoText)
+  public ViewsVisibilityObserver(final TextView statusText, final Button installButton, final Button installScriptsButton, final Button manageScriptsButton, final TextView infoText)
   {
     this.statusText = statusText;
     this.installButton = installButton;
-    this.uninstallButton = uninstallButton;
-    this.updateButton = updateButton;
+    this.installScriptsButton = installScriptsButton;
+    this.manageScriptsButton = manageScriptsButton;
     this.infoText = infoText;
   }
   //endregion
@@ -38,8 +38,8 @@ public final class ViewsVisibilityObserver implements Observer
     final int visibility = (Boolean) value ? View.VISIBLE : View.GONE;
     statusText.setVisibility(visibility);
     installButton.setVisibility(visibility);
-    uninstallButton.setVisibility(visibility);
-    updateButton.setVisibility(visibility);
+    installScriptsButton.setVisibility(visibility);
+    manageScriptsButton.setVisibility(visibility);
     infoText.setVisibility(visibility);
   }
 }
