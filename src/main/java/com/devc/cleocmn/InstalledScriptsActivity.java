@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import app.cleo.FileUtils;
-import app.cleo.MainActivity2;
+import app.cleo.BaseActivity;
 import app.cleo.ScriptItemClickListener;
 
 import com.devc.cleodev.R;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * Lists the files in the scripts folder; the context menu deletes the chosen one.
  */
-public class InstalledScriptsActivity extends MainActivity2
+public class InstalledScriptsActivity extends BaseActivity
 {
 	private ArrayAdapter<String> adapter;
 	private String installedScriptsDir;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import app.cleo.FileUtils;
-import app.cleo.MainActivity2;
+import app.cleo.BaseActivity;
 import app.cleo.PackedItemClickListener;
 
 import com.devc.cleodev.R;
@@ -24,7 +24,7 @@ import java.util.zip.ZipInputStream;
  * Lists the game's scripts in the scripts archive (a zip with one folder a game ident); the context
  * menu installs the chosen one into the scripts folder.
  */
-public class PackedScriptsActivity extends MainActivity2
+public class PackedScriptsActivity extends BaseActivity
 {
 	private final LinkedHashMap<String, byte[]> scripts = new LinkedHashMap<>();
 	private ArrayAdapter<String> adapter;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.cleo.CleoState;
 import app.cleo.DescriptionFragment;
-import app.cleo.MainActivity2;
+import app.cleo.BaseActivity;
 import app.cleo.PageFragment;
 import app.cleo.runtime.CleoInitObserver;
 import app.cleo.runtime.CleoStatusUpdater;
@@ -21,7 +21,7 @@ import app.pager.PagerInsetsListener;
  * Start activity of the DEV flavor: the description page, then one page a game once start-up
  * (CleoStatusUpdater, then CleoInitObserver) is done.
  */
-public class MainActivity extends MainActivity2
+public class MainActivity extends BaseActivity
 {
 	public final MutableLiveData<Boolean> liveData = new MutableLiveData<>();
 	public PagesAdapter dataState;

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Shared activity base with menu, toasts and the storage permission flow; subclasses override
  * onStoragePermissionResult to react.
  */
-public class MainActivity2 extends AppCompatActivity
+public class BaseActivity extends AppCompatActivity
 {
 	
 	@Override
@@ -114,13 +114,13 @@ public class MainActivity2 extends AppCompatActivity
 					new MessageDialog(this, messages, MessageDialog.DialogStyle.STANDARD) {
 						@Override public void onButtonOneClick() {
 							ActivityCompat.requestPermissions(
-								MainActivity2.this,
+								BaseActivity.this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								1
 							);
 						}
 						@Override public void onButtonTwoClick() {
-							MainActivity2.this.onStoragePermissionResult(false);
+							BaseActivity.this.onStoragePermissionResult(false);
 						}
 					};
 				}
