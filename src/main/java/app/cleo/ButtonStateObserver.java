@@ -15,7 +15,6 @@ public final class ButtonStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object state) {
-        final Button button = this.button;
         // The value must not be null, because unboxing it for setEnabled would throw.
         final Boolean enabled = (Boolean) state;
         button.setEnabled(enabled);

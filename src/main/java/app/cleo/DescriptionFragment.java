@@ -28,7 +28,6 @@ public class DescriptionFragment extends Fragment
 		ViewGroup container,
 		Bundle savedInstanceState)
 	{
-		DescriptionViewModel vm = this.vm;
 		//get a new view
 		View frameView = inflater.inflate(R.layout.fragment_desc, container, false);
 		//populate its fields with the loaded values

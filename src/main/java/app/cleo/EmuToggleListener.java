@@ -24,17 +24,6 @@ public final class EmuToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final CheckBox mobileEmuSwitch = this.mobileEmuSwitch;
-        final Button installButton = this.installButton;
-        final Button installScriptsButton = this.installScriptsButton;
-        final Button manageScriptsButton = this.manageScriptsButton;
-        final TextView installedVersionText = this.installedVersionText;
-        final TextView emuText = this.emuText;
-        final Button installEmuButton = this.installEmuButton;
-        final Button installScriptsEmuButton = this.installScriptsEmuButton;
-        final Button manageScriptsEmuButton = this.manageScriptsEmuButton;
-        final TextView installedVersionEmuText = this.installedVersionEmuText;
-
         // The checkbox state is read after the click. Checked shows the emulator set and unchecked
         // shows the primary set. GONE (not INVISIBLE) makes the hidden set give up its layout
         // space.

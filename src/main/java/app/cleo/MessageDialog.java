@@ -32,13 +32,12 @@ public abstract class MessageDialog {
     public final HashMap<DialogKey, String> messages;
 
     public MessageDialog(Context context, HashMap<DialogKey, String> messages, DialogStyle initialStyle) {
-        DialogStyle styleArg = DialogStyle.STANDARD;
         this.context = context;
         this.messages = messages;
         this.style = initialStyle;
         // A null style falls back to STANDARD.
         if (initialStyle == null)
-            this.style = styleArg;
+            this.style = DialogStyle.STANDARD;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // MESSAGE is read without a key check, so a missing key gives a null message.
@@ -72,7 +71,7 @@ public abstract class MessageDialog {
     }
 
     public static void showMessage(Context context, String message) {
-        HashMap map = new HashMap<>();
+        HashMap<DialogKey, String> map = new HashMap<>();
         map.put(DialogKey.BUTTON_1, "OK");
         map.put(DialogKey.MESSAGE, message);
         // The class is abstract, so an empty anonymous subclass is created. Construction alone

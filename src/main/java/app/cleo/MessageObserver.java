@@ -13,7 +13,6 @@ public final class MessageObserver implements Observer {
 
     @Override
     public final void onChanged(Object message) {
-        final PageFragment fragment = this.fragment;
         final String messageText = (String) message;
 
         if (messageText != null)

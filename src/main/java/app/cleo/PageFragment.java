@@ -47,8 +47,6 @@ public class PageFragment extends Fragment {
         if (getArguments() != null)
             gameType = CleoState.Game.values()[getArguments().getInt("GameType")];
 
-        final PageViewModel viewModel = this.viewModel;
-
         // SINGLETON
         CleoState.ObserverRefs refs = CleoState.INSTANCE.observers;
         // The LCS and VCS pages each register their emulator button text and info holders in the
@@ -177,12 +175,11 @@ public class PageFragment extends Fragment {
         btnInstallScriptsEmu.setOnClickListener(new EmuInstallScriptsClickListener(this));
         btnManageScriptsEmu.setOnClickListener(new EmuInstalledScriptsClickListener(this));
 
-        final PageViewModel vm = this.viewModel;
         // Must run after all bindings so the detected state reaches the views. It also sets
         // selectedPackage and emuDetected, which are read below.
-        vm.refreshInstallState();
+        viewModel.refreshInstallState();
 
-        final String targetPackage = vm.selectedPackage;
+        final String targetPackage = viewModel.selectedPackage;
         if (targetPackage != null) {
             final LibI.LibScriptEntry entry = LibI.INSTANCE.findScript(targetPackage);
             // updateNoticeShown is a one-shot flag on the singleton, shared with the emulator check
@@ -198,12 +195,12 @@ public class PageFragment extends Fragment {
                         ? "This app has new version of CLEO library.\nTo update press Uninstall and then Install on every game page you have CLEO installed."
                         : "This app has new version of CLEO library.\nTo update press Uninstall and then Install on the game page.";
 
-                vm.dialogMessage.setValue(notifyMessage);
+                viewModel.dialogMessage.setValue(notifyMessage);
             }
         }
 
         // emuDetected is true only if refreshInstallState found an emulator with plugins enabled.
-        if (vm.emuDetected) {
+        if (viewModel.emuDetected) {
             PluginConfig.PluginInfo info = PluginConfig.INSTANCE.loadInfo();
             if (info != null && info.outdated) {
                 if (!CleoState.INSTANCE.observers.updateNoticeShown) {
@@ -216,7 +213,7 @@ public class PageFragment extends Fragment {
                             ? "This app has new version of CLEO library.\nTo update press Uninstall and then Install on the game page."
                             : "This app has new version of CLEO library.\nTo update press Uninstall and then Install on every game page you have CLEO installed.";
 
-                    vm.dialogMessage.setValue(notifyMessage);
+                    viewModel.dialogMessage.setValue(notifyMessage);
                 }
             }
         }

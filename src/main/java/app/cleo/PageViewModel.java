@@ -129,14 +129,14 @@ public class PageViewModel extends ViewModel {
                     new String[]{});
             // List order matters: the first package LibI knows wins, and the loop stops there.
             for (String packageName : targetPackages) {
-                if (LibI.INSTANCE.findScript(packageName) != null) {
+                final LibI.LibScriptEntry entry = LibI.INSTANCE.findScript(packageName);
+                if (entry != null) {
                     selectedPackage = packageName;
                     gameDetected = true;
-                    gameInstalled = LibI.INSTANCE.findScript(packageName) != null && LibI.INSTANCE.findScript(packageName).enabled;
+                    gameInstalled = entry.enabled;
                     if (gameInstalled) {
                         // Example: value "2.0" and extra "arm" give "2.0, arm".
-                        installedInfo = (LibI.INSTANCE.findScript(packageName) != null && LibI.INSTANCE.findScript(packageName).enabled ? LibI.INSTANCE.findScript(packageName).value : "")
-                                + ", " + (LibI.INSTANCE.findScript(packageName) != null && LibI.INSTANCE.findScript(packageName).enabled ? LibI.INSTANCE.findScript(packageName).extra : "");
+                        installedInfo = entry.value + ", " + entry.extra;
                     }
                     break;
                 }
@@ -171,13 +171,12 @@ public class PageViewModel extends ViewModel {
         installEmuButtonText.setValue(pluginDetected && pluginInstalled ? "Uninstall" : "\u5b89\u88c5");
 
         // LCS and VCS share the emulator state: mirror it onto the other emulator game's page
-        final CleoState.ValuePicker picker = valuePicker;
         CleoState.ObserverRefs refs = CleoState.INSTANCE.observers;
         // The slots are crossed: the LCS page writes into the VCS page's holder, and the VCS page
         // into the LCS page's holder. Other games get null. A cleared reference skips the copy.
-        final WeakReference observerRef = picker.pickByGame5(null, null, null, refs.vcsButtonTextRef, refs.lcsButtonTextRef);
+        final WeakReference<MutableLiveData<String>> observerRef = valuePicker.pickByGame5(null, null, null, refs.vcsButtonTextRef, refs.lcsButtonTextRef);
         if (observerRef != null && observerRef.get() != null) {
-            ((MutableLiveData) observerRef.get()).setValue(installEmuButtonText.getValue());
+            observerRef.get().setValue(installEmuButtonText.getValue());
         }
 
         // An empty string, not null, is used when nothing is installed.
@@ -185,11 +184,10 @@ public class PageViewModel extends ViewModel {
 
         emuInstalledInfo.setValue(pluginDetected && pluginInstalled ? "Installed on emu: " + pluginInfo : "");
 
-        final CleoState.ValuePicker picker2 = valuePicker;
-        final WeakReference observerRef2 = picker2.pickByGame5(null, null, null, refs.vcsEmuInfoRef, refs.lcsEmuInfoRef);
+        final WeakReference<MutableLiveData<String>> observerRef2 = valuePicker.pickByGame5(null, null, null, refs.vcsEmuInfoRef, refs.lcsEmuInfoRef);
 
         if (observerRef2 != null && observerRef2.get() != null) {
-            ((MutableLiveData) observerRef2.get()).setValue(emuInstalledInfo.getValue());
+            observerRef2.get().setValue(emuInstalledInfo.getValue());
         }
     }
 }

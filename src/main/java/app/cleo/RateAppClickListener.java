@@ -17,11 +17,10 @@ public final class RateAppClickListener implements View.OnClickListener
 	 * ignored.
 	 */
 	@Override final public void onClick(View v) {
-		DescriptionFragment frag = fragment;
 		CleoState.Flavor flavor = CleoState.INSTANCE.state.flavor;
 		if(flavor == CleoState.Flavor.DEV) {
 			try {
-				frag.startActivity(new Intent(
+				fragment.startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("https://gtaforums.com/topic/663125-android-cleo-android/")
 				));
@@ -29,8 +28,8 @@ public final class RateAppClickListener implements View.OnClickListener
 			}
 		} else {
 			// Without an attached activity there is no package name, so the click does nothing.
-			if(frag.getActivity() != null)
-				frag.openStorePage(frag.getActivity().getPackageName());
+			if(fragment.getActivity() != null)
+				fragment.openStorePage(fragment.getActivity().getPackageName());
 		}
 	}
 }

@@ -16,11 +16,10 @@ public final class SupportClickListener implements View.OnClickListener
 	 * DEV builds open the forum topic; a failure to start a viewer is ignored.
 	 */
 	@Override final public void onClick(View v) {
-		DescriptionFragment frag = fragment;
 		CleoState.Flavor flavor = CleoState.INSTANCE.state.flavor;
 		if(flavor == CleoState.Flavor.DEV) {
 			try {
-				frag.startActivity(new Intent(
+				fragment.startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("https://gtaforums.com/topic/663125-android-cleo-android/")
 				));
@@ -28,7 +27,7 @@ public final class SupportClickListener implements View.OnClickListener
 			}
 		} else {
 			// Other builds open the store page of a fixed package id, not this app's own.
-			frag.openStorePage("com.example.cleogold");
+			fragment.openStorePage("com.example.cleogold");
 		}
 	}
 }

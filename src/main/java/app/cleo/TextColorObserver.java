@@ -20,17 +20,9 @@ public final class TextColorObserver implements Observer {
 
     @Override
     public final void onChanged(Object colorResId) {
-        final PageFragment fragment = this.fragment;
-        final Button installButton = this.installButton;
-        final Button installScriptsButton = this.installScriptsButton;
-        final Button manageScriptsButton = this.manageScriptsButton;
-        final Button installEmuButton = this.installEmuButton;
-        final Button installScriptsEmuButton = this.installScriptsEmuButton;
-        final Button manageScriptsEmuButton = this.manageScriptsEmuButton;
-
         // The value is a color resource id from pickByFlavor7, and it is turned into an actual
         // color before use.
-        int resolvedColor = fragment.getResources().getColor(((Integer) colorResId).intValue());
+        int resolvedColor = fragment.getResources().getColor((Integer) colorResId);
         installButton.setTextColor(resolvedColor);
         installScriptsButton.setTextColor(resolvedColor);
         manageScriptsButton.setTextColor(resolvedColor);

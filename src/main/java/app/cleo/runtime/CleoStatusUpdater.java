@@ -25,8 +25,7 @@ public final class CleoStatusUpdater implements java.lang.Runnable
     boolean active = false;
     synchronized (LibI.LibCache.lock)
     {
-      final LibI libI = LibI.INSTANCE;
-      final LibI.LibResult result = libI.query(0);
+      final LibI.LibResult result = LibI.INSTANCE.query(0);
       active = (Boolean) result.value;
     }
 
