@@ -47,7 +47,7 @@ public final class DescriptionTextObserver implements Observer
 		WindowManager windMan = activity.getWindowManager();
 		// API 30 and later subtract navigation bar and cutout insets from the window bounds; older
 		// versions use the reported display size.
-		if(Build.VERSION.SDK_INT >= 30) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowMetrics metrics = windMan.getCurrentWindowMetrics();
 			Insets ins = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.navigationBars() | WindowInsets.Type.displayCutout());
 			

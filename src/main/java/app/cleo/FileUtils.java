@@ -67,11 +67,11 @@ public final class FileUtils {
         FileOutputStream output = null;
         try {
             try {
-                input = assetManager.open(assetPath, 3);
+                input = assetManager.open(assetPath, AssetManager.ACCESS_BUFFER);
                 output = new FileOutputStream(targetPath);
                 byte[] buffer = new byte[8192];
                 while (true) {
-                    int read = input.read(buffer, 0, 8192);
+                    int read = input.read(buffer, 0, buffer.length);
                     if (read < 0) break;
                     output.write(buffer, 0, read);
                 }

@@ -1,5 +1,6 @@
 package app.cleo.runtime;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
@@ -40,7 +41,7 @@ public final class CleoInitObserver implements Observer
 
     //region *** populate data model ***
     final String nativeLibraryDir = activity.getApplicationInfo().nativeLibraryDir;
-    final String tempDir = activity.getDir("temp", 0).toString();
+    final String tempDir = activity.getDir("temp", Context.MODE_PRIVATE).toString();
 
     errors.clear();
     String error;
@@ -70,7 +71,7 @@ public final class CleoInitObserver implements Observer
       }
     }
 
-    final String dir = activity.getDir("temp", 0).toString();
+    final String dir = activity.getDir("temp", Context.MODE_PRIVATE).toString();
     if (!FileUtils.copyAsset(activity.getApplication().getResources().getAssets(), "cleo.prx", dir + "/cleo.prx"))
     {
       // fail
