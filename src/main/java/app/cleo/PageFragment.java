@@ -47,7 +47,6 @@ public class PageFragment extends Fragment {
         if (getArguments() != null)
             gameType = CleoState.Game.values()[getArguments().getInt("GameType")];
 
-        // SINGLETON
         CleoState.ObserverRefs refs = CleoState.INSTANCE.observers;
         // The LCS and VCS pages each register their emulator button text and info holders in the
         // shared singleton, so that each page's view model can copy emulator state onto the other
@@ -118,7 +117,6 @@ public class PageFragment extends Fragment {
 
         CheckBox cbMobileEmuSwitch = root.findViewById(R.id.cbMobileEmuSwitch);
 
-        // BIND ALL
         viewModel.iconResId.removeObservers(this);
         viewModel.iconResId.observe(this, pageIconView::setImageResource);
 
