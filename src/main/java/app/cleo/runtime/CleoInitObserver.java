@@ -138,8 +138,8 @@ public final class CleoInitObserver implements Observer
                 // The key must follow a newline, so a match on the first line is not found.
                 plugins = sb.toString().toLowerCase().replace(" ", "").contains("\nenableplugins=true");
               }
-              // pluginsEnabled is updated only when an emulator path was found. Otherwise it keeps its
-              // earlier value.
+              // pluginsEnabled is updated only when an emulator path was found. Otherwise it keeps
+              // its earlier value.
               PluginConfig.INSTANCE.pluginsEnabled = plugins;
             }
           }

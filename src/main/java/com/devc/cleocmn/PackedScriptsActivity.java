@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.cleo.FileUtils;
 import app.cleo.BaseActivity;
+import app.cleo.FileUtils;
 import app.cleo.PackedItemClickListener;
 
 import com.devc.cleodev.R;

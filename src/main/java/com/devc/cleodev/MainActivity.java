@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
+import app.cleo.BaseActivity;
 import app.cleo.CleoState;
 import app.cleo.DescriptionFragment;
-import app.cleo.BaseActivity;
 import app.cleo.PageFragment;
 import app.cleo.runtime.CleoInitObserver;
 import app.cleo.runtime.CleoStatusUpdater;
