@@ -71,21 +71,20 @@ public final class CleoInitObserver implements Observer
       }
     }
 
-    final String dir = activity.getDir("temp", Context.MODE_PRIVATE).toString();
-    if (!FileUtils.copyAsset(activity.getApplication().getResources().getAssets(), "cleo.prx", dir + "/cleo.prx"))
+    if (!FileUtils.copyAsset(activity.getApplication().getResources().getAssets(), "cleo.prx", tempDir + "/cleo.prx"))
     {
       // fail
     }
     else
     {
       // success - load plugin binary
-      if (dir == null || dir.isEmpty())
+      if (tempDir == null || tempDir.isEmpty())
       {
         // fail
       }
       else
       {
-        final byte[] bytes = FileUtils.readBytes(FileUtils.withTrailingSlash(dir) + "cleo.prx");
+        final byte[] bytes = FileUtils.readBytes(FileUtils.withTrailingSlash(tempDir) + "cleo.prx");
         if (bytes == null || bytes.length == 0)
         {
           // fail
